@@ -1,0 +1,6 @@
+package com.torroria.eagle.beans
+
+/**
+ * No fields; as a plain class, each instance equals only itself.
+ */
+class RefreshList
