@@ -1,0 +1,5 @@
+package com.torroria.appcore.permission;
+
+public interface Action<T> {
+    void onAction(T data);
+}
