@@ -9,6 +9,7 @@ import com.torroria.eagle.base.mvp.AppBaseFragment
 import com.torroria.eagle.ui.index.approval.holiday.HolidayApplyActivity
 import com.torroria.eagle.ui.index.approval.leaderapproval.ApprovalActivity
 import com.torroria.eagle.ui.index.approval.travel.TravelApplyActivity
+import com.torroria.eagle.ui.index.company.CompanyInfoActivity
 import com.torroria.eagle.ui.index.orders.OrderListActivity
 import com.torroria.eagle.ui.index.product.ProductsActivity
 import com.torroria.eagle.ui.index.report.TravelReportActivity
@@ -40,6 +41,7 @@ class IndexFragment : AppBaseFragment<IndexPresenter>(), IIndexView {
             findViewById<TextView>(R.id.tv_travel_apply).setOnClickListener { startActivity(Intent(activity, TravelApplyActivity::class.java)) }
             findViewById<TextView>(R.id.tv_holiday_apply).setOnClickListener { startActivity(Intent(activity, HolidayApplyActivity::class.java)) }
             findViewById<TextView>(R.id.tv_approval).setOnClickListener { startActivity(Intent(activity, ApprovalActivity::class.java)) }
+            findViewById<TextView>(R.id.tv_company_info).setOnClickListener { startActivity(Intent(activity, CompanyInfoActivity::class.java)) }
         }
     }
 

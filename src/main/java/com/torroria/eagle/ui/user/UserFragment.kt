@@ -31,7 +31,7 @@ class UserFragment : AppBaseFragment<UserPresenter>(), IUserView {
                 findViewById<TextView>(R.id.tv_name).text = user.realname
                 findViewById<TextView>(R.id.tv_company).text = user.companyname
                 // Status is wrapped in parentheses, so a status of X shows as "(X)".
-                findViewById<TextView>(R.id.tv_status).text = "(${user.status})"
+                findViewById<TextView>(R.id.tv_status).text = "(${user.getStatus()})"
                 findViewById<TextView>(R.id.tv_position).text = user.position
             }
             // Each menu row only opens its activity. No extras are passed, so each screen loads

@@ -36,12 +36,12 @@ class CompanyInfoActivity : AppBaseActivity<CompanyInfoPresenter>(), ICompanyInf
 
     override fun showInfo(data: CompanyInfo) {
         PicLoader.with(this)
-                .load(data.banner)
+                .load(data.getBanner())
                 .into(findViewById<ImageView>(R.id.iv_banner))
         val html = HtmlMaker.buildHtml(data.companyintro)
         // The asset folder is the base URL so relative references in the generated HTML resolve to
         // bundled assets. If webView is still null, nothing is loaded.
-        webFragment.webView?.loadDataWithBaseURL("file:///android_asset/",
+        webFragment.getWebView()?.loadDataWithBaseURL("file:///android_asset/",
                 html, "text/html", "utf-8", "http://daily.zhihu.com/")
     }
 

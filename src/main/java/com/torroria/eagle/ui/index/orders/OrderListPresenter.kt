@@ -59,7 +59,7 @@ class OrderListPresenter(view: IOrderListView) : AppBasePresenter<IOrderListView
 
     fun getOrders() {
         if (showLoading) mView?.showLoading()
-        api.getOrderList(authCode, UserUtils.user?.userid, page)
+        api.getOrderList(authCode, UserUtils.getUser()?.userid, page)
                 .doOnSubscribe { addDisposable(it) }
                 .compose(RxScheduler.sync())
                 .subscribe(object : AppCallback<List<Order>>() {

@@ -98,7 +98,7 @@ class TravelReportActivity : AppBaseActivity<TravelReportPresenter>(), ITravelRe
 
         // Three columns to match the three-picture limit.
         rv_pictures.layoutManager = GridLayoutManager(this, 3)
-        rv_pictures.adapter = mPresenter.getPicturesAdapter()
+        rv_pictures.adapter = mPresenter.picturesAdapter
     }
 
     override fun loadData() {
@@ -118,7 +118,7 @@ class TravelReportActivity : AppBaseActivity<TravelReportPresenter>(), ITravelRe
         if (requestCode == REQUEST_CODE_CHOOSE_IMAGE && resultCode == Activity.RESULT_OK) {
             // New paths are appended, so earlier choices are kept.
             pictures.addAll(Matisse.obtainPathResult(data))
-            mPresenter.getPicturesAdapter().setNewData(pictures)
+            mPresenter.picturesAdapter.setNewData(pictures)
         } else data?.let {
             // The picker returns the full selection, which replaces the old leaders list.
             leaders = data.getSerializableExtra("members") as ArrayList<Member>
@@ -163,7 +163,7 @@ class TravelReportActivity : AppBaseActivity<TravelReportPresenter>(), ITravelRe
     override fun deleteImage(position: Int) {
         // Removes the entry from this list, then tells the adapter to redraw.
         pictures.removeAt(position)
-        mPresenter.getPicturesAdapter().notifyDataSetChanged()
+        mPresenter.picturesAdapter.notifyDataSetChanged()
     }
 
     private fun checkEnable(): Boolean {

@@ -46,8 +46,8 @@ class TravelReportPresenter(view: ITravelReportView) : AppBasePresenter<ITravelR
         val observer: Observable<EmptyData>
         // With pictures, each is compressed and uploaded first, and the report carries the
         // returned addresses. Without pictures, the report is sent at once.
-        if (!mView!!.pictures.isEmpty()) {
-            observer = Observable.just(mView!!.pictures)
+        if (!mView!!.getPictures().isEmpty()) {
+            observer = Observable.just(mView!!.getPictures())
                     //压缩图片
                     .map { list ->
                         Luban.with(AppUtils.getContext())
@@ -69,10 +69,10 @@ class TravelReportPresenter(view: ITravelReportView) : AppBasePresenter<ITravelR
                         api.applyDailyReport(authCode,
                                 UserUtils.getUser()?.userid,
                                 UserUtils.getUser()?.realname,
-                                mView?.workDone,
-                                mView?.workTodo,
-                                mView?.workCoordinate,
-                                GsonUtil.gson().toJson(mView?.leaders),
+                                mView?.getWorkDone(),
+                                mView?.getWorkTodo(),
+                                mView?.getWorkCoordinate(),
+                                GsonUtil.gson().toJson(mView?.getLeaders()),
                                 GsonUtil.gson().toJson(it))
                                 .doOnSubscribe { d -> addDisposable(d) }
                     }
@@ -81,11 +81,11 @@ class TravelReportPresenter(view: ITravelReportView) : AppBasePresenter<ITravelR
             observer = api.applyDailyReport(authCode,
                     UserUtils.getUser()?.userid,
                     UserUtils.getUser()?.realname,
-                    mView?.workDone,
-                    mView?.workTodo,
-                    mView?.workCoordinate,
-                    GsonUtil.gson().toJson(mView?.leaders),
-                    GsonUtil.gson().toJson(mView?.pictures ?: null))
+                    mView?.getWorkDone(),
+                    mView?.getWorkTodo(),
+                    mView?.getWorkCoordinate(),
+                    GsonUtil.gson().toJson(mView?.getLeaders()),
+                    GsonUtil.gson().toJson(mView?.getPictures() ?: null))
         }
 
         observer.compose(RxScheduler.sync())

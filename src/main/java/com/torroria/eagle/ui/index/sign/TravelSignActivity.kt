@@ -53,8 +53,8 @@ class TravelSignActivity : AppBaseActivity<TravelSignPresenter>(), ITravelSignVi
         iv_refresh.setOnClickListener {
             LocationUtil.instance().refreshLocation(AMapLocationListener { location ->
                 ThreadUtils.getMainHandler().post {
-                    checkEnable()
                     tv_address.text = location.address
+                    tv_submit.isEnabled = checkEnable()
                 }
             })
 
@@ -84,7 +84,7 @@ class TravelSignActivity : AppBaseActivity<TravelSignPresenter>(), ITravelSignVi
                     .start()
         }
         rv_pictures.layoutManager = GridLayoutManager(this,3)
-        rv_pictures.adapter = mPresenter.getPicturesAdapter()
+        rv_pictures.adapter = mPresenter.picturesAdapter
 
         tv_submit.setOnClickListener {
             mPresenter.sign()
@@ -94,8 +94,8 @@ class TravelSignActivity : AppBaseActivity<TravelSignPresenter>(), ITravelSignVi
     override fun loadData() {
         LocationUtil.instance().refreshLocation(AMapLocationListener { location ->
             ThreadUtils.getMainHandler().post {
-                checkEnable()
                 tv_address.text = location.address
+                tv_submit.isEnabled = checkEnable()
             }
         })
     }
@@ -105,7 +105,7 @@ class TravelSignActivity : AppBaseActivity<TravelSignPresenter>(), ITravelSignVi
         if (requestCode == REQUEST_CODE_CHOOSE_IMAGE && resultCode == Activity.RESULT_OK) {
             // New picks are appended to earlier ones rather than replacing them.
             pictures.addAll(Matisse.obtainPathResult(data) as ArrayList<String>)
-            mPresenter.getPicturesAdapter().setNewData(pictures)
+            mPresenter.picturesAdapter.setNewData(pictures)
         }
     }
 
@@ -113,7 +113,7 @@ class TravelSignActivity : AppBaseActivity<TravelSignPresenter>(), ITravelSignVi
     // redraw.
     override fun deleteImage(position: Int) {
         pictures.removeAt(position)
-        mPresenter.getPicturesAdapter().notifyDataSetChanged()
+        mPresenter.picturesAdapter.notifyDataSetChanged()
     }
 
     // Returns the live list, not a copy.
@@ -156,7 +156,7 @@ class TravelSignActivity : AppBaseActivity<TravelSignPresenter>(), ITravelSignVi
     }
 
     override fun afterTextChanged(s: Editable?) {
-        checkEnable()
+        tv_submit.isEnabled = checkEnable()
     }
     // Reports whether address, visit person and visit result are all non-empty; visit reason and
     // note are not checked.

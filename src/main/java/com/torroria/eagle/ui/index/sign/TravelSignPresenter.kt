@@ -25,9 +25,9 @@ class TravelSignPresenter(view: ITravelSignView) : AppBasePresenter<ITravelSignV
         mView?.showLoading("打卡中")
         // Needs an attached view. With no pictures the sign is sent directly, with the empty
         // picture list serialized to JSON.
-        val observable = if (!mView!!.pictures.isEmpty()) {
+        val observable = if (!mView!!.getPictures().isEmpty()) {
             // compress and upload every picture, then sign with the uploaded picture urls
-            Observable.just(mView!!.pictures)
+            Observable.just(mView!!.getPictures())
                     .map { files -> Luban.with(AppUtils.getContext()).load(files).ignoreBy(200).get() }
                     .flatMap { list -> Observable.fromIterable(list) }
                     .map { file -> CodeFactory.BASE64.encodeFile(file, 0) }
@@ -38,21 +38,22 @@ class TravelSignPresenter(view: ITravelSignView) : AppBasePresenter<ITravelSignV
                         // Runs only after toList has collected every upload result. One failed
                         // compression, encoding or upload ends the chain in onFail, and no sign
                         // request is sent.
-                        api.sign(authCode, UserUtils.getUser()?.userid, UserUtils.getUser()?.realname, mView?.address
-                                , mView?.visitPerson, mView?.visitReason,
-                                mView?.visitResult, mView?.note, GsonUtil.gson().toJson(it))
+                        api.sign(authCode, UserUtils.getUser()?.userid, UserUtils.getUser()?.realname, mView?.getAddress()
+                                , mView?.getVisitPerson(), mView?.getVisitReason(),
+                                mView?.getVisitResult(), mView?.getNote(), GsonUtil.gson().toJson(it))
                                 .doOnSubscribe { addDisposable(it) }
                     }
         } else {
-            api.sign(authCode, UserUtils.getUser()?.userid, UserUtils.getUser()?.realname, mView?.address
-                    , mView?.visitPerson, mView?.visitReason,
-                    mView?.visitResult, mView?.note, GsonUtil.gson().toJson(mView?.pictures))
+            api.sign(authCode, UserUtils.getUser()?.userid, UserUtils.getUser()?.realname, mView?.getAddress()
+                    , mView?.getVisitPerson(), mView?.getVisitReason(),
+                    mView?.getVisitResult(), mView?.getNote(), GsonUtil.gson().toJson(mView?.getPictures()))
         }
 
         // The whole chain is registered for disposal on subscribe. finished runs on both success
         // and failure, so the loading dialog is always hidden.
         observable.doOnSubscribe { addDisposable(it) }.compose(RxScheduler.sync()).subscribe(object : AppCallback<EmptyData>() {
             override fun onSuccess(entity: EmptyData) {
+                mView?.signSuccess()
             }
 
             override fun onFail(error: ApiException) {

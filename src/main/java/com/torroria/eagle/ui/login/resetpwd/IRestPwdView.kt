@@ -17,7 +17,7 @@ interface IRestPwdView : IContract.IMvpView {
     fun countFinish()
 
     /**
-     * 注册成功
+     * 重置密码成功
      */
     fun registerSuccess()
 

@@ -1,6 +1,5 @@
 package com.torroria.eagle.ui.login.resetpwd
 
-import android.content.Intent
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.ImageView
@@ -11,7 +10,6 @@ import androidx.appcompat.widget.AppCompatEditText
 import com.torroria.appcore.utils.crypto.CodeFactory
 import com.torroria.eagle.R
 import com.torroria.eagle.base.mvp.AppBaseActivity
-import com.torroria.eagle.ui.MainActivity
 import com.torroria.uires.msgwindow.Toaster
 
 /**
@@ -52,13 +50,11 @@ class RestPwdActivity : AppBaseActivity<RestPwdPresenter>(), IRestPwdView, TextW
     }
 
     override fun registerSuccess() {
-        startActivity(Intent(this, MainActivity::class.java))
+        Toaster.msg("重置密码成功！").showSuccess()
         finish()
     }
 
     override fun sendSuccess() {
-        Toaster.msg("重置密码成功！").showSuccess()
-        finish()
     }
 
     override fun afterTextChanged(s: Editable?) {

@@ -5,12 +5,12 @@ import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.torroria.eagle.R
-import com.torroria.eagle.base.mvp.AppBaseActivity
+import com.torroria.eagle.base.mvp.AppBaseRefreshActivity
 import com.torroria.eagle.beans.Message
 import com.torroria.eagle.ui.user.message.detail.MessageDetailActivity
 import com.torroria.uires.widget.recyclerview.RefreshRecyclerView
 
-class MessageActivity : AppBaseActivity<MessagePresenter>(), IMessageView {
+class MessageActivity : AppBaseRefreshActivity<MessagePresenter>(), IMessageView {
 
     override fun injectPresenter(): MessagePresenter {
         return MessagePresenter(this)
@@ -43,4 +43,6 @@ class MessageActivity : AppBaseActivity<MessagePresenter>(), IMessageView {
     override fun bindContentRes(): Int {
         return R.layout.activity_message
     }
+
+    override fun bindRefresh(): RefreshRecyclerView = findViewById(R.id.rrv_sins)
 }

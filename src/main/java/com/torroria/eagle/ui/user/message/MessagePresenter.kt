@@ -69,8 +69,8 @@ class MessagePresenter(view: IMessageView) : AppBasePresenter<IMessageView>(view
                 .getMessages(authCode, UserUtils.getUser()?.userid, page)
                 .doOnSubscribe { disposable -> addDisposable(disposable) }
                 .compose(RxScheduler.sync())
-                .subscribe(object : AppCallback<MutableList<Message>>() {
-                    override fun onSuccess(t: MutableList<Message>) {
+                .subscribe(object : AppCallback<List<Message>>() {
+                    override fun onSuccess(t: List<Message>) {
                         if (page == 1) {
                             messageAdapter.setNewData(t)
                         } else {

@@ -56,7 +56,7 @@ class SignRecordsPresenter(view: ISignRecordsView) : AppBasePresenter<ISignRecor
     fun loadRecords() {
         if (showLoading) mView?.showLoading()
         // Requests the current page; page only advances in onSuccess.
-        api.getTravelSigns(authCode, UserUtils.user?.userid, page)
+        api.getTravelSigns(authCode, UserUtils.getUser()?.userid, page)
                 .doOnSubscribe { addDisposable(it) }
                 .compose(RxScheduler.sync())
                 .subscribe(object : AppCallback<List<TravelSign>>() {

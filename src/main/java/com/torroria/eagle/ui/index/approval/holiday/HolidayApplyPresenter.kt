@@ -50,12 +50,12 @@ class HolidayApplyPresenter(view: IHolidayApplyView) : AppBasePresenter<IHoliday
             authCode,
             UserUtils.getUser()?.userid,
             UserUtils.getUser()?.realname,
-            mView!!.type,
-            mView!!.startTime,
-            mView!!.endTime,
-            mView!!.hours,
-            mView!!.remarks,
-            mView?.leaders?.joinToString()
+            mView!!.getType(),
+            mView!!.getStartTime(),
+            mView!!.getEndTime(),
+            mView!!.getHours(),
+            mView!!.getRemarks(),
+            mView?.getLeaders()?.joinToString()
             )
             .doOnSubscribe {
                 this.addDisposable(it)

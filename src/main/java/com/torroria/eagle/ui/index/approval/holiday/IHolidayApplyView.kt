@@ -8,8 +8,7 @@ interface IHolidayApplyView : IContract.IMvpView {
     fun setTypes(types: List<HolidayType>)
 
     /**
-     * Kotlin exposes these getters as properties, so the presenter reads them as type, startTime
-     * and so on.
+     * The presenter calls these getters when it submits the form.
      */
     fun getType(): String?
 

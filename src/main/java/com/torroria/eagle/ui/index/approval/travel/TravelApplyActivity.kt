@@ -48,9 +48,9 @@ class TravelApplyActivity : AppBaseActivity<TravelApplyPresenter>(), ITravelAppl
     var holidayTypes = ArrayList<IPickerViewData>()
     var holidayTypeId = ""
 
-    var startTime = ""
-    var endTime = ""
-    var days = ""
+    private var startTime = ""
+    private var endTime = ""
+    private var days = ""
     private var leaders = ArrayList<Member>()
     override fun getType(): String {
         return holidayTypeId

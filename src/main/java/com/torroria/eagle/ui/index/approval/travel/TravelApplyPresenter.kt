@@ -40,9 +40,9 @@ class TravelApplyPresenter(view: ITravelApplyView) : AppBasePresenter<ITravelApp
         // Form fields are read from the view when commit runs, and a missing view or user sends
         // nulls. Leader ids go out as one string, so [3, 7] becomes "3, 7".
         getApi().travelApply(authCode, UserUtils.getUser()?.userid,
-                UserUtils.getUser()?.realname, mView?.type, mView?.jtgj, mView?.departure, mView?.target,
-                mView?.startTime, mView?.endTime, mView?.days, mView?.fellow, mView?.remark,
-                mView?.leaderIds?.joinToString(), mView?.ccsy)
+                UserUtils.getUser()?.realname, mView?.getType(), mView?.getJtgj(), mView?.getDeparture(), mView?.getTarget(),
+                mView?.getStartTime(), mView?.getEndTime(), mView?.getDays(), mView?.getFellow(), mView?.getRemark(),
+                mView?.getLeaderIds()?.joinToString(), mView?.getCcsy())
                 .doOnSubscribe { addDisposable(it) }
                 .compose(RxScheduler.sync())
                 .subscribe(object : AppCallback<EmptyData>() {

@@ -23,6 +23,8 @@ class OrderDetailActivity : AppBaseActivity<OrderDetailPresenter>(), IOrderDetai
         id = intent.getStringExtra("id")
     }
 
+    override fun bindContentRes(): Int = R.layout.activity_order_detail
+
     override fun initView() {
     }
 

@@ -41,7 +41,7 @@ class TravelReportDetailActivity : AppBaseActivity<TravelReportDetailPresenter>(
 
     override fun showInfo(data: DailyReportInfo) {
         tv_name.text = data.duname
-        tv_time.text = "日报时间：data.daddtime"
+        tv_time.text = "日报时间：${data.daddtime}"
         tv_work_done.text = data.dc_ywc
         tv_work_todo.text = data.dc_wwc
         tv_work_coordinate.text = data.dc_xxt

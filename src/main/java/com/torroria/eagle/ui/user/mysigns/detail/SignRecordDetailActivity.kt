@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.torroria.eagle.R
 import com.torroria.eagle.base.mvp.AppBaseActivity
 import com.torroria.eagle.beans.TravelSign
+import com.torroria.rxpanda.utils.GsonUtil
 import kotlinx.android.synthetic.main.activity_sign_records_detail.*
 
 class SignRecordDetailActivity : AppBaseActivity<SignRecordDetailPresenter>(), ISignRecordDetailView {
@@ -33,6 +34,7 @@ class SignRecordDetailActivity : AppBaseActivity<SignRecordDetailPresenter>(), I
         tv_reason.text = data.dbfsy
         tv_result.text = data.dbfjg
         tv_note.text = data.dbz
+        mPresenter.picturesAdapter.setNewData(GsonUtil.gson().fromJson(data.dimgs, List::class.java) as List<String>?)
     }
 
     override fun bindContentRes(): Int = R.layout.activity_sign_records_detail

@@ -68,13 +68,13 @@ class HolidayAppliesPresenter(view: IHolidayAppliesView) : AppBasePresenter<IHol
         api.getHolidayApplyApprovals(authCode, UserUtils.getUser()?.userid, page)
                 .doOnSubscribe { disposable -> addDisposable(disposable) }
                 .compose(RxScheduler.sync())
-                .subscribe(object : AppCallback<MutableList<HolidayApply>>() {
+                .subscribe(object : AppCallback<List<HolidayApply>>() {
 
                     override fun onFail(e: ApiException) {
                         handelError(e)
                     }
 
-                    override fun onSuccess(data: MutableList<HolidayApply>) {
+                    override fun onSuccess(data: List<HolidayApply>) {
                         if (page == 1) {
                             holidayApplyAdapter.setNewData(data)
                         } else {

@@ -41,7 +41,7 @@ class TravelAppliesPresenter(view: ITravelAppliesView) : AppBasePresenter<ITrave
             override fun convert(helper: BaseViewHolder, item: TravelApply) {
                 helper.itemView.let {
                     it.findViewById<TextView>(R.id.tv_title).text = item.status
-                    it.findViewById<TextView>(R.id.tv_title).setTextColor(item.getStatusColor())
+                    it.findViewById<TextView>(R.id.tv_title).setTextColor(item.statusColor)
                     it.findViewById<TextView>(R.id.tv_jtgj).text = item.bbjtgj
                     it.findViewById<TextView>(R.id.tv_reason).text = item.tname
                     item.bbstime?.let { startTime ->

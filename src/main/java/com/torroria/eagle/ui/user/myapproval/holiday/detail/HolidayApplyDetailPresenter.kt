@@ -51,7 +51,7 @@ class HolidayApplyDetailPresenter(view: IHolidayApplyDetailView) : AppBasePresen
 
     fun getInfo() {
         mView.showLoading()
-        api.getHolidayApplyDetail(authCode, mView.bbid)
+        api.getHolidayApplyDetail(authCode, mView.getBbid())
             .doOnSubscribe { addDisposable(it) }
             .compose(RxScheduler.sync())
             .subscribe(object : AppCallback<ApplyInfo>() {
@@ -75,10 +75,10 @@ class HolidayApplyDetailPresenter(view: IHolidayApplyDetailView) : AppBasePresen
         // with "2".
         api.holidayApplyApproval(
                 authCode,
-                mView?.bbid,
+                mView?.getBbid(),
                 UserUtils.getUser()?.userid,
                 UserUtils.getUser()?.realname,
-                if (agree) "同意申请" else mView?.reason,
+                if (agree) "同意申请" else mView?.getReason(),
                 if (agree) "1" else "2")
                 .doOnSubscribe { addDisposable(it) }
                 .compose(RxScheduler.sync())

@@ -7,11 +7,11 @@ interface IHolidayApplyDetailView : IContract.IMvpView {
     /**
      * Identifies the application for both the detail and approval requests.
      */
-    val bbid: String?
+    fun getBbid(): String
 
-    val reason: String?
+    fun getReason(): String
 
-    fun showInfo(data: ApplyInfo?)
+    fun showInfo(data: ApplyInfo)
 
     /**
      * Called only after the approval request succeeds.

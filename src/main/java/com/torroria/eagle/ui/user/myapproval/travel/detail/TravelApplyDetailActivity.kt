@@ -50,7 +50,7 @@ class TravelApplyDetailActivity : AppBaseActivity<TravelApplyDetailPresenter>(),
                             }
                         }
                         .build()
-                compileSize(dialog).show()
+                dialog.compileSize().show()
             }
             findViewById<TextView>(R.id.refuse).setOnClickListener {
                 val dialog = MaterialDialog.Builder(this)
@@ -78,7 +78,7 @@ class TravelApplyDetailActivity : AppBaseActivity<TravelApplyDetailPresenter>(),
                             }
                         }
                         .build()
-                compileSize(dialog).show()
+                dialog.compileSize().show()
             }
         } else {
             findViewById<TextView>(R.id.agree).visibility = View.GONE
