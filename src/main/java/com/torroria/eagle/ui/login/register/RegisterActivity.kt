@@ -93,13 +93,6 @@ class RegisterActivity : AppBaseActivity<RegisterPresenter>(), IRegisterView, Te
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-        if (!mPresenter.timerStart) {
-            btn_send_code.isEnabled = getPhone().isNotEmpty()
-        }
-        btn_register.isEnabled = getName().isNotEmpty()
-                && getPhone().isNotEmpty()
-                && getCode().isNotEmpty()
-                && getPwd().isNotEmpty()
     }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -107,6 +100,12 @@ class RegisterActivity : AppBaseActivity<RegisterPresenter>(), IRegisterView, Te
     }
 
     override fun afterTextChanged(s: Editable?) {
-
+        if (!mPresenter.timerStart) {
+            btn_send_code.isEnabled = getPhone().isNotEmpty()
+        }
+        btn_register.isEnabled = getName().isNotEmpty()
+                && getPhone().isNotEmpty()
+                && getCode().isNotEmpty()
+                && getPwd().isNotEmpty()
     }
 }

@@ -58,16 +58,15 @@ class RestPwdActivity : AppBaseActivity<RestPwdPresenter>(), IRestPwdView, TextW
     }
 
     override fun afterTextChanged(s: Editable?) {
-
-    }
-
-    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
         if (mPresenter.timerStart.not()) {
             findViewById<TextView>(R.id.btn_send_code).isEnabled = getPhone().isNotEmpty()
         }
         findViewById<TextView>(R.id.btn_reset).isEnabled = getPhone().isNotEmpty()
                 && getCode().isNotEmpty()
                 && getPwd().isNotEmpty()
+    }
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
     }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
