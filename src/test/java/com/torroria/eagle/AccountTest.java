@@ -2,6 +2,7 @@ package com.torroria.eagle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,7 +97,7 @@ public class AccountTest extends AppTestCase {
         tap(reset, R.id.btn_reset);
         waitForToast("重置密码成功！");
         assertTrue(reset.isFinishing());
-        assertEquals(null, shadowOf(reset).getNextStartedActivity());
+        assertNull(shadowOf(reset).getNextStartedActivity());
 
         submit(login, "13800000001", "123456");
         waitForToast("用户名或密码错误");
@@ -117,7 +118,7 @@ public class AccountTest extends AppTestCase {
                 new int[]{PackageManager.PERMISSION_DENIED});
         waitForToast("请授予必要权限！");
         assertFalse(login.isFinishing());
-        assertEquals(null, UserUtils.Companion.getUser());
+        assertNull(UserUtils.Companion.getUser());
     }
 
     @Test
