@@ -5,13 +5,14 @@ import com.amap.api.location.AMapLocationListener
 import com.torroria.appcore.utils.system.AppUtils
 
 /**
- * One location client for the app; each refresh asks it for the current location and address.
+ * Location for the app; each refresh asks a client on the current application context for the
+ * current location and address (a client kept from an earlier Application would read that one's
+ * device, as in a Robolectric run where each test has its own Application).
  */
 class LocationUtil private constructor() {
 
-    private val client by lazy { AMapLocationClient(AppUtils.getContext()) }
-
     fun refreshLocation(listener: AMapLocationListener) {
+        val client = AMapLocationClient(AppUtils.getContext())
         client.setLocationListener(listener)
         client.startLocation()
     }
