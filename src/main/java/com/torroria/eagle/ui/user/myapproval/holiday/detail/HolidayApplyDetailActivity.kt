@@ -109,7 +109,7 @@ class HolidayApplyDetailActivity : AppBaseActivity<HolidayApplyDetailPresenter>(
         findViewById<TextView>(R.id.tv_name).text = data.detail.bbuname
         findViewById<TextView>(R.id.tv_start_time).text = "开始时间：" + data.detail.bbstime
         findViewById<TextView>(R.id.tv_end_time).text = "结束时间：" + data.detail.bbetime
-        findViewById<TextView>(R.id.tv_holiday_type).text = "请假类型：" + data.detail.bbtid
+        findViewById<TextView>(R.id.tv_holiday_type).text = "请假类型：" + data.detail.tname
         findViewById<TextView>(R.id.tv_note).text = "备注：" + data.detail.bbqjsm
         mPresenter.progressAdapter.setNewData(data.check)
     }
