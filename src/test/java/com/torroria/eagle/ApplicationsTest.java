@@ -126,6 +126,7 @@ public class ApplicationsTest extends AppTestCase {
         assertEquals("客户拜访", text(row(travels, 0), R.id.tv_reason));
         TravelApplyDetailActivity travel = openRow(screen, travels, TravelApplyDetailActivity.class);
         waitFor("travel detail", () -> "张三".equals(text(travel, R.id.tv_name)));
+        assertEquals(View.VISIBLE, travel.findViewById(R.id.refuse).getVisibility());
         click(travel, R.id.agree);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("agreed", travel::isFinishing);
@@ -137,6 +138,7 @@ public class ApplicationsTest extends AppTestCase {
         assertEquals("张三 提交的请假报备", text(row(leaves, 0), R.id.tv_content));
         HolidayApplyDetailActivity leave = openRow(screen, leaves, HolidayApplyDetailActivity.class);
         waitFor("leave detail", () -> "张三".equals(text(leave, R.id.tv_name)));
+        assertEquals(View.VISIBLE, leave.findViewById(R.id.agree).getVisibility());
         click(leave, R.id.refuse);
         AlertDialog reason = ShadowAlertDialog.getLatestAlertDialog();
         find(reason.getWindow().getDecorView(), EditText.class).setText("时间冲突");
