@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.torroria.eagle.ui.MainActivity;
 import com.torroria.eagle.ui.login.LoginActivity;
 import com.torroria.eagle.ui.splash.SplashActivity;
 
@@ -102,5 +104,33 @@ public abstract class AppTestCase {
         click(login, R.id.btn_login);
         waitFor("login", login::isFinishing);
         return login;
+    }
+
+    /** The main screen of the seeded staff member 张三, reached by logging in. */
+    protected static MainActivity mainScreen() {
+        MainActivity main = next(logIn("zhangsan", "123456"), MainActivity.class);
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    /** Shows the main screen's 个人 tab. */
+    protected static void userTab(Activity main) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.cl_tab)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the view with the id and returns the screen it starts. */
+    protected static <T extends Activity> T open(Activity from, int id, Class<T> screen) {
+        click(from, id);
+        return next(from, screen);
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -15,7 +15,6 @@ import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.fragment.app.Fragment;
@@ -246,11 +245,6 @@ public class ApplicationsTest extends AppTestCase {
         return next(logIn(user, "123456"), MainActivity.class);
     }
 
-    private static <T extends Activity> T open(Activity from, int id, Class<T> screen) {
-        click(from, id);
-        return next(from, screen);
-    }
-
     private static <T extends HolidayApplyActivity> T fillLeave(T form, Calendar start, Calendar end) {
         pickOption(form, 0);
         pickTime(form, R.id.tv_start_time, start);
@@ -331,8 +325,7 @@ public class ApplicationsTest extends AppTestCase {
     /** Opens 个人 → 我的报备 → the list, then its first entry: "status type leader step". */
     private static String firstStep(Activity main, int entry, Class<? extends Activity> listScreen,
                                     Class<? extends Activity> detailScreen, int typeId) {
-        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.cl_tab)).getChildAt(0)).getChildAt(1).performClick();
-        ShadowLooper.idleMainLooper();
+        userTab(main);
         Activity applies = open(open(main, R.id.stv_apply, MyAppliesActivity.class), entry, listScreen);
         RecyclerView list = list(applies);
         waitFor("my applications", () -> rows(list) == 1);
@@ -380,14 +373,6 @@ public class ApplicationsTest extends AppTestCase {
 
     private static boolean ticked(View row) {
         return ((CheckBox) row.findViewById(R.id.cb_check)).isChecked();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static boolean showing() {

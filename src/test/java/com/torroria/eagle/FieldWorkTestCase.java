@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
-import com.torroria.eagle.ui.MainActivity;
 import com.torroria.uires.widget.recyclerview.RefreshRecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -42,25 +41,6 @@ import java.util.Random;
 abstract class FieldWorkTestCase extends AppTestCase {
 
     /** Logs 张三 in and returns the main screen. */
-    static MainActivity mainScreen() {
-        MainActivity main = next(logIn("zhangsan", "123456"), MainActivity.class);
-        ShadowLooper.idleMainLooper();
-        return main;
-    }
-
-    /** Taps the view with the id and returns the screen it starts. */
-    static <T extends Activity> T open(Activity from, int id, Class<T> screen) {
-        click(from, id);
-        return next(from, screen);
-    }
-
-    /** Shows the main screen's 个人 tab. */
-    static void userTab(MainActivity main) {
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.cl_tab)).getChildAt(0);
-        tabs.getChildAt(1).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Taps the menu text of the screen's title bar. */
     static void menu(Activity screen) {
         ((ViewGroup) screen.findViewById(R.id.title_bar)).getChildAt(2).performClick();

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
@@ -44,7 +43,7 @@ public class ReadingTest extends AppTestCase {
 
     @Test
     public void productsGridOpensDetail() {
-        ProductsActivity products = open(main(), R.id.tv_product, ProductsActivity.class);
+        ProductsActivity products = open(mainScreen(), R.id.tv_product, ProductsActivity.class);
         RefreshRecyclerView list = products.findViewById(R.id.rrv_sins);
         waitFor("page 1", () -> count(list) == 5);
         assertEquals("无线采集网关 G1", text(row(list, 0), R.id.tv_name));
@@ -59,7 +58,7 @@ public class ReadingTest extends AppTestCase {
 
     @Test
     public void ordersListOpensDetail() {
-        OrderListActivity orders = open(main(), R.id.tv_contact, OrderListActivity.class);
+        OrderListActivity orders = open(mainScreen(), R.id.tv_contact, OrderListActivity.class);
         RefreshRecyclerView list = orders.findViewById(R.id.rrv_sins);
         waitFor("orders", () -> count(list) == 3);
         View first = row(list, 0);
@@ -87,7 +86,7 @@ public class ReadingTest extends AppTestCase {
 
     @Test
     public void companyIntroShowsBannerAndPage() throws Exception {
-        CompanyInfoActivity info = open(main(), R.id.tv_company_info, CompanyInfoActivity.class);
+        CompanyInfoActivity info = open(mainScreen(), R.id.tv_company_info, CompanyInfoActivity.class);
         WebView web = findWeb(info.findViewById(R.id.fl_container));
         waitFor("intro", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("托罗利亚科技有限公司成立于2010年"));
@@ -100,10 +99,8 @@ public class ReadingTest extends AppTestCase {
 
     @Test
     public void messagesListOpensMessage() {
-        MainActivity main = main();
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.cl_tab)).getChildAt(0);
-        tabs.getChildAt(1).performClick();
-        ShadowLooper.idleMainLooper();
+        MainActivity main = mainScreen();
+        userTab(main);
         MessageActivity messages = open(main, R.id.stv_current_message, MessageActivity.class);
         RefreshRecyclerView list = messages.findViewById(R.id.rrv_sins);
         waitFor("messages", () -> count(list) == 3);
@@ -165,17 +162,6 @@ public class ReadingTest extends AppTestCase {
         }
     }
 
-    private static MainActivity main() {
-        MainActivity main = next(logIn("zhangsan", "123456"), MainActivity.class);
-        ShadowLooper.idleMainLooper();
-        return main;
-    }
-
-    private static <T extends Activity> T open(Activity from, int entry, Class<T> screen) {
-        click(from, entry);
-        return next(from, screen);
-    }
-
     private static WebView findWeb(View view) {
         if (view instanceof WebView) return (WebView) view;
         if (view instanceof ViewGroup) {
@@ -194,14 +180,6 @@ public class ReadingTest extends AppTestCase {
     private static View row(RefreshRecyclerView list, int position) {
         ShadowLooper.idleMainLooper();
         return list.getRecyclerView().getChildAt(position);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Drags the list by 100dp: down (1) at its top to refresh, up (-1) at its end to load more. */

@@ -138,8 +138,4 @@ public class TravelSignTest extends FieldWorkTestCase {
         RecyclerView grid = rows(detail, R.id.rv_data, 1);
         assertEquals(Collections.singletonList("uploadfiles/s.jpg"), ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData());
     }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 }
