@@ -102,6 +102,8 @@ final class Store {
         if (type.equals("resetpwd") && !taken) throw new ApiError("该手机号未注册");
         String code = String.format("%06d", RANDOM.nextInt(1_000_000));
         codes.put(type + ":" + mobile, code);
+        // Stands in for the text-message service too: the code that would be sent goes to the console.
+        System.out.println("SMS to " + mobile + ": verification code " + code);
         return Map.of("code", code, "time", 60);
     }
 

@@ -84,6 +84,17 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
+    public void registerNeedsATypedPassword() {
+        RegisterActivity register = registerScreen();
+        type(register, R.id.et_code, "123456");
+        type(register, R.id.et_nickname, "赵六");
+        type(register, R.id.et_phone, NEW_PHONE);
+        assertFalse("empty password", register.findViewById(R.id.btn_register).isEnabled());
+        type(register, R.id.et_pwd, "abc123");
+        assertTrue(register.findViewById(R.id.btn_register).isEnabled());
+    }
+
+    @Test
     public void resetPasswordReplacesTheOldOne() {
         LoginActivity login = loginScreen();
         click(login, R.id.tv_forget);

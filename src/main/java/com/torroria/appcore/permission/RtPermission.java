@@ -24,6 +24,7 @@ public final class RtPermission {
     private Action<List<String>> granted;
     private Action<List<String>> denied;
     private Rationale<List<String>> rationale;
+    private List<String> requested;
 
     private RtPermission(FragmentActivity activity) {
         this.activity = activity;
@@ -82,6 +83,7 @@ public final class RtPermission {
     }
 
     private void request(List<String> missing) {
+        requested = missing;
         RequestFragment fragment = new RequestFragment();
         fragment.request = this;
         activity.getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitNow();
@@ -89,10 +91,11 @@ public final class RtPermission {
     }
 
     private void onResult(String[] asked, int[] results) {
-        List<String> refused = new ArrayList<>();
-        for (int i = 0; i < asked.length; i++) {
-            if (i >= results.length || results[i] != PackageManager.PERMISSION_GRANTED) {
-                refused.add(asked[i]);
+        // A permission asked and not granted (a cancelled prompt answers with no results) is refused.
+        List<String> refused = new ArrayList<>(requested);
+        for (int i = 0; i < asked.length && i < results.length; i++) {
+            if (results[i] == PackageManager.PERMISSION_GRANTED) {
+                refused.remove(asked[i]);
             }
         }
         if (refused.isEmpty()) {

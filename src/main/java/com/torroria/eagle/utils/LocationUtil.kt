@@ -6,8 +6,7 @@ import com.torroria.appcore.utils.system.AppUtils
 
 /**
  * Location for the app; each refresh asks a client on the current application context for the
- * current location and address (a client kept from an earlier Application would read that one's
- * device, as in a Robolectric run where each test has its own Application).
+ * current location and address.
  */
 class LocationUtil private constructor() {
 

@@ -106,6 +106,6 @@ class RegisterActivity : AppBaseActivity<RegisterPresenter>(), IRegisterView, Te
         btn_register.isEnabled = getName().isNotEmpty()
                 && getPhone().isNotEmpty()
                 && getCode().isNotEmpty()
-                && getPwd().isNotEmpty()
+                && et_pwd.text?.isNotEmpty() == true
     }
 }

@@ -63,7 +63,7 @@ class RestPwdActivity : AppBaseActivity<RestPwdPresenter>(), IRestPwdView, TextW
         }
         findViewById<TextView>(R.id.btn_reset).isEnabled = getPhone().isNotEmpty()
                 && getCode().isNotEmpty()
-                && getPwd().isNotEmpty()
+                && findViewById<AppCompatEditText>(R.id.et_pwd).text?.isNotEmpty() == true
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

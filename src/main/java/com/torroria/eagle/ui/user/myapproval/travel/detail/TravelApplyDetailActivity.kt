@@ -37,7 +37,7 @@ class TravelApplyDetailActivity : AppBaseActivity<TravelApplyDetailPresenter>(),
             findViewById<TextView>(R.id.agree).setOnClickListener {
                 val dialog = MaterialDialog.Builder(this)
                         .title(R.string.dialog_title_notice)
-                        .content("是否确认同意请假申请？")
+                        .content("是否确认同意出差申请？")
                         .positiveText("确认")
                         .negativeText(R.string.text_cancel)
                         .positiveColor(resources.getColor(R.color.colorAccent))
