@@ -13,6 +13,7 @@ import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -23,7 +24,8 @@ import java.util.function.Function;
 
 /**
  * Answers every path of ApiService at the root with a form-encoded POST in and
- * {"code": "1" | "0", "info": "...", "data": ...} out. Bound to 127.0.0.1.
+ * {"code": "1" | "0", "info": "...", "data": ...} out, and GET /uploadfiles/<path> with the picture's
+ * bytes (uploads, then the seeded pictures in uploadfiles/ beside the seed file). Bound to 127.0.0.1.
  *
  * System properties: api.port (main only, default 8765), api.seed (default stubs/server/seed.json),
  * api.uploads (default target/stub-uploads); paths are relative to the working directory.
@@ -75,6 +77,7 @@ public final class ApiServer {
         routes.put("daka_list", store::signs);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        store.address = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         http.createContext("/", this::handle);
         http.setExecutor(pool);
     }
@@ -113,6 +116,10 @@ public final class ApiServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/", "");
+            if (exchange.getRequestMethod().equals("GET") && path.startsWith("uploadfiles/")) {
+                sendPicture(exchange, path.substring("uploadfiles/".length()));
+                return;
+            }
             Function<Map<String, String>, Object> route = routes.get(path);
             Map<String, Object> envelope = new LinkedHashMap<>();
             if (route == null) {
@@ -162,9 +169,22 @@ public final class ApiServer {
         return form;
     }
 
+    private void sendPicture(HttpExchange exchange, String name) throws IOException {
+        Path file = store.picture(name);
+        if (file == null) {
+            exchange.sendResponseHeaders(404, -1);
+            return;
+        }
+        String type = Files.probeContentType(file);
+        send(exchange, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file));
+    }
+
     private static void send(HttpExchange exchange, int status, Object body) throws IOException {
-        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -67,16 +67,18 @@ final class Store {
         }
     }
 
-    private final Path uploads;
+    private final Path uploads, pictures;
     private final Seed seed;
     private final Applications leave, travel;
     private final List<Map<String, String>> reports = new ArrayList<>(), signs = new ArrayList<>();
     private final Map<String, String> codes = new HashMap<>(); // "type:mobile" -> last code sent
     private int nextUserId, nextReportId = 1, nextSignId = 1;
+    String address = ""; // the server's own "http://host:port/", set once it is bound
 
-    private Store(Seed seed, Path uploads) {
+    private Store(Seed seed, Path uploads, Path pictures) {
         this.seed = seed;
         this.uploads = uploads;
+        this.pictures = pictures;
         nextUserId = 1 + seed.users.stream().mapToInt(u -> Integer.parseInt(u.get("userid"))).max().orElse(0);
         leave = new Applications(seed.leaveTypes,
                 "bbuid", "bbuname", "bbtid", "bbstime", "bbetime", "bbqjts", "bbqjsm");
@@ -87,7 +89,7 @@ final class Store {
 
     static Store load(Path seedFile, Path uploads) throws IOException {
         try (Reader in = Files.newBufferedReader(seedFile, StandardCharsets.UTF_8)) {
-            return new Store(new Gson().fromJson(in, Seed.class), uploads);
+            return new Store(new Gson().fromJson(in, Seed.class), uploads, seedFile.resolveSibling("uploadfiles"));
         }
     }
 
@@ -174,13 +176,21 @@ final class Store {
 
     Object orders(Map<String, String> p) {
         String muid = need(p, "muid");
-        return page(seed.orders, "eid", r -> r.get("muid").equals(muid), p);
+        return page(seed.orders, "eid", r -> r.get("muid").equals(muid), p).stream()
+                .map(this::withImageAddress).toList();
     }
 
     Object order(Map<String, String> p) {
         Map<String, String> row = find(seed.orders, "eid", need(p, "meid"), "订单不存在");
         if (!row.get("muid").equals(need(p, "muid"))) throw new ApiError("订单不存在");
-        return row;
+        return withImageAddress(row);
+    }
+
+    /** The order with its signature picture (ereimg) as a full address on this server; none stays empty. */
+    private Map<String, String> withImageAddress(Map<String, String> order) {
+        Map<String, String> out = new LinkedHashMap<>(order);
+        if (!order.get("ereimg").isEmpty()) out.put("ereimg", address + order.get("ereimg"));
+        return out;
     }
 
     Object messages(Map<String, String> p) {
@@ -381,6 +391,15 @@ final class Store {
             throw new ApiError("图片保存失败");
         }
         return Map.of("src", "uploadfiles/" + name);
+    }
+
+    /** The file of a picture's path below uploadfiles/: an upload, else a seeded one; null if none or outside them. */
+    Path picture(String name) {
+        for (Path folder : new Path[]{uploads, pictures}) {
+            Path base = folder.toAbsolutePath().normalize(), file = base.resolve(name).normalize();
+            if (file.startsWith(base) && Files.isRegularFile(file)) return file;
+        }
+        return null;
     }
 
     // ---------------------------------------------------------------- helpers

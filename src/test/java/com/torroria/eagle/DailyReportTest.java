@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.torroria.eagle.ui.MainActivity;
 import com.torroria.eagle.ui.index.approval.member.MemberListActivity;
+import com.torroria.eagle.ui.index.product.ProductsActivity;
 import com.torroria.eagle.ui.index.report.TravelReportActivity;
 import com.torroria.eagle.ui.user.myreport.TravelReportsActivity;
 import com.torroria.eagle.ui.user.myreport.detail.TravelReportDetailActivity;
@@ -103,6 +107,34 @@ public class DailyReportTest extends FieldWorkTestCase {
         waitFor("loading hidden", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(form.isFinishing());
         assertTrue(stored("reports").isEmpty());
+    }
+
+    @Test
+    public void productAndReportPicturesLoadFromTheServer() throws Exception {
+        MainActivity main = mainScreen();
+        ProductsActivity products = open(main, R.id.tv_product, ProductsActivity.class);
+        assertShows(rows(products, R.id.rrv_sins, 5).getChildAt(0).findViewById(R.id.iv_image), 0x795548); // G1
+
+        TravelReportActivity form = open(main, R.id.tv_daily, TravelReportActivity.class);
+        pickLeader(form);
+        pick(form, picture("small.png", 40, false));
+        click(form, R.id.tv_submit);
+        waitForToast("日报提交成功");
+        userTab(main);
+        TravelReportsActivity reports = open(main, R.id.stv_daily_report, TravelReportsActivity.class);
+        tapRow(rows(reports, R.id.rrv_sins, 1), 0, R.id.cl_content);
+        TravelReportDetailActivity detail = next(reports, TravelReportDetailActivity.class);
+        assertShows(rows(detail, R.id.rv_data, 1).getChildAt(0).findViewById(R.id.iv_picture), 0x3366CC);
+    }
+
+    /** Waits for the image view to show a picture whose centre has the colour (within JPEG's error). */
+    static void assertShows(ImageView image, int rgb) {
+        waitFor("the picture", () -> image.getDrawable() instanceof BitmapDrawable);
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int shown = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        for (int shift = 0; shift <= 16; shift += 8) {
+            assertEquals(rgb >> shift & 0xFF, shown >> shift & 0xFF, 8);
+        }
     }
 
     @Test

@@ -94,7 +94,7 @@ public class ReadingTest extends AppTestCase {
                 .getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
         Field model = request.getClass().getDeclaredField("model");
         model.setAccessible(true);
-        assertEquals("http://uploads.example/uploadfiles/company/banner.jpg", model.get(request));
+        assertEquals("http://127.0.0.1:8765/uploadfiles/company/banner.jpg", model.get(request));
     }
 
     @Test

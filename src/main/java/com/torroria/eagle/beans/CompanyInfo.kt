@@ -1,5 +1,8 @@
 package com.torroria.eagle.beans
 
+import com.torroria.appcore.utils.system.AppUtils
+import com.torroria.eagle.R
+
 data class CompanyInfo(
         val companybanner: String?,
         val companyid: Int?,
@@ -9,6 +12,6 @@ data class CompanyInfo(
 ) {
     fun getBanner(): String {
         // Backslashes become forward slashes, so a\b.png is appended to the base as a/b.png.
-        return "http://uploads.example/uploadfiles/${companybanner.toString().replace("\\", "/")}"
+        return "${AppUtils.getResource().getString(R.string.picture_base_url)}uploadfiles/${companybanner.toString().replace("\\", "/")}"
     }
 }

@@ -1,5 +1,8 @@
 package com.torroria.eagle.beans
 
+import com.torroria.appcore.utils.system.AppUtils
+import com.torroria.eagle.R
+
 /**
  * Any value-carrying fields may be null; only image is non-null.
  */
@@ -17,5 +20,5 @@ data class ProductInfo(
      * Backslashes become slashes, so "a\b.jpg" gives ".../uploadfiles/a/b.jpg".
      */
     val image: String
-        get() = "http://assets.example/uploadfiles/${cpthumb.toString().replace("\\", "/")}"
+        get() = "${AppUtils.getResource().getString(R.string.picture_base_url)}uploadfiles/${cpthumb.toString().replace("\\", "/")}"
 }

@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.torroria.appcore.imageloader.core.PicLoader
+import com.torroria.appcore.utils.system.AppUtils
 import com.torroria.eagle.R
 import com.torroria.eagle.api.AppCallback
 import com.torroria.eagle.base.mvp.AppBasePresenter
@@ -26,7 +27,7 @@ class TravelReportDetailPresenter(view: ITravelReportDetailView) : AppBasePresen
                     // Backslashes in stored paths become slashes before the host is prepended, so
                     // "up\a.jpg" loads as "up/a.jpg".
                     PicLoader.with(context)
-                            .load("http://images.example/" + item.replace("\\", "/"))
+                            .load(AppUtils.getResource().getString(R.string.picture_base_url) + item.replace("\\", "/"))
                             .asCircle(SizeUtils.dp2px(8f))
                             .into(this.iv_picture)
                     // This screen only displays pictures, so the delete control is hidden.

@@ -5,6 +5,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.torroria.appcore.imageloader.core.PicLoader
+import com.torroria.appcore.utils.system.AppUtils
 import com.torroria.eagle.R
 import com.torroria.eagle.base.mvp.AppBasePresenter
 import kotlinx.android.synthetic.main.item_picture.view.*
@@ -18,7 +19,7 @@ class SignRecordDetailPresenter(view: ISignRecordDetailView) : AppBasePresenter<
                 val v = helper.itemView
                 // Server paths use backslashes; convert them for the URL
                 PicLoader.with(v.context)
-                        .load("http://images.example/${item.replace("\\", "/")}")
+                        .load("${AppUtils.getResource().getString(R.string.picture_base_url)}${item.replace("\\", "/")}")
                         .asCircle(SizeUtils.dp2px(8f))
                         .into(v.iv_picture)
                 // Records are only viewed here, so each picture's delete button stays hidden.
