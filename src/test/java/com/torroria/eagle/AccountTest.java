@@ -84,14 +84,21 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void registerNeedsATypedPassword() {
+    public void registerNeedsEveryFieldAndTheAgreement() {
         RegisterActivity register = registerScreen();
         type(register, R.id.et_code, "123456");
         type(register, R.id.et_nickname, "赵六");
         type(register, R.id.et_phone, NEW_PHONE);
+        click(register, R.id.cb_check);
         assertFalse("empty password", register.findViewById(R.id.btn_register).isEnabled());
         type(register, R.id.et_pwd, "abc123");
         assertTrue(register.findViewById(R.id.btn_register).isEnabled());
+        type(register, R.id.et_code, "");
+        assertFalse("empty code", register.findViewById(R.id.btn_register).isEnabled());
+        type(register, R.id.et_code, "123456");
+        click(register, R.id.cb_check);
+        type(register, R.id.et_pwd, "abc1234");
+        assertFalse("agreement not accepted", register.findViewById(R.id.btn_register).isEnabled());
     }
 
     @Test
@@ -103,8 +110,8 @@ public class AccountTest extends AppTestCase {
         tap(reset, R.id.btn_send_code);
         String code = receivedCode(reset);
         assertFalse("sending the code keeps the screen", reset.isFinishing());
-        type(reset, R.id.et_code, code);
         type(reset, R.id.et_pwd, "654321");
+        type(reset, R.id.et_code, code);
         tap(reset, R.id.btn_reset);
         waitForToast("重置密码成功！");
         assertTrue(reset.isFinishing());

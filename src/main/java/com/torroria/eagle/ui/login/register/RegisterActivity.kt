@@ -30,11 +30,8 @@ class RegisterActivity : AppBaseActivity<RegisterPresenter>(), IRegisterView, Te
         et_nickname.addTextChangedListener(this)
         et_phone.addTextChangedListener(this)
         et_pwd.addTextChangedListener(this)
-        cb_check.setOnCheckedChangeListener { _, isChecked ->
-            btn_register.isEnabled = et_nickname.text?.isNotEmpty() == true
-                    && et_pwd.text?.isNotEmpty() == true
-                    && isChecked
-        }
+        et_code.addTextChangedListener(this)
+        cb_check.setOnCheckedChangeListener { _, _ -> afterTextChanged(null) }
         tv_deal.setOnClickListener {
             Intent(this, ProtocolActivity::class.java).apply {
                 putExtra("userProtocol", true)
@@ -107,5 +104,6 @@ class RegisterActivity : AppBaseActivity<RegisterPresenter>(), IRegisterView, Te
                 && getPhone().isNotEmpty()
                 && getCode().isNotEmpty()
                 && et_pwd.text?.isNotEmpty() == true
+                && cb_check.isChecked
     }
 }

@@ -25,6 +25,7 @@ class RestPwdActivity : AppBaseActivity<RestPwdPresenter>(), IRestPwdView, TextW
     override fun initView() {
         findViewById<AppCompatEditText>(R.id.et_phone).addTextChangedListener(this)
         findViewById<AppCompatEditText>(R.id.et_pwd).addTextChangedListener(this)
+        findViewById<AppCompatEditText>(R.id.et_code).addTextChangedListener(this)
         findViewById<TextView>(R.id.btn_send_code).setOnClickListener { mPresenter.sendCode() }
         findViewById<TextView>(R.id.btn_reset).setOnClickListener { mPresenter.reset() }
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { onBackPressed() }
