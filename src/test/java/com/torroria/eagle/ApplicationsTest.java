@@ -228,10 +228,8 @@ public class ApplicationsTest extends AppTestCase {
         fillTravel(form, day(1, 0, 0), day(2, 0, 0)); // no fellows
         assertTrue(submit.isEnabled());
         type(form, R.id.et_mdcs, "");
-        pickTime(form, R.id.tv_end_time, day(3, 0, 0));
         assertFalse(submit.isEnabled());
         type(form, R.id.et_mdcs, "上海");
-        pickTime(form, R.id.tv_end_time, day(3, 0, 0));
         assertTrue(submit.isEnabled());
         pickTime(form, R.id.tv_start_time, day(2, 0, 0));
         assertEquals("", text(form, R.id.tv_end_time));

@@ -1,6 +1,8 @@
 package com.torroria.eagle.ui.index.approval.travel
 
 import android.content.Intent
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.View
 
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
@@ -26,7 +28,7 @@ import org.joda.time.DateTime
 /**
  * @ Description: 出差申请
  */
-class TravelApplyActivity : AppBaseActivity<TravelApplyPresenter>(), ITravelApplyView {
+class TravelApplyActivity : AppBaseActivity<TravelApplyPresenter>(), ITravelApplyView, TextWatcher {
 
     var typesPicker: OptionsPickerView<Any>? = null
 
@@ -118,6 +120,10 @@ class TravelApplyActivity : AppBaseActivity<TravelApplyPresenter>(), ITravelAppl
             intent.putStringArrayListExtra("ids", getLeaderIdList())
             startActivityForResult(intent, 100)
         }
+        et_jtgj.addTextChangedListener(this)
+        et_cfcs.addTextChangedListener(this)
+        et_mdcs.addTextChangedListener(this)
+        et_ccsm.addTextChangedListener(this)
         tv_submit.setOnClickListener {
             if (checkTime()) {
                 mPresenter.commit()
@@ -264,6 +270,16 @@ class TravelApplyActivity : AppBaseActivity<TravelApplyPresenter>(), ITravelAppl
             return false
         }
         return true
+    }
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+    }
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+    }
+
+    override fun afterTextChanged(s: Editable?) {
+        tv_submit.isEnabled = checkEnable()
     }
 
     private val errorMessage: String? = null
