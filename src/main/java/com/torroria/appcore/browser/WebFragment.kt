@@ -25,7 +25,7 @@ class WebFragment : Fragment() {
         webView?.settings?.useWideViewPort = true
         webView?.settings?.loadWithOverviewMode = true
         webView?.settings?.javaScriptEnabled = true
-        webView?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webView?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         webView?.isVerticalScrollBarEnabled = false
         webView?.isHorizontalScrollBarEnabled = false
         return webView
@@ -40,7 +40,9 @@ class WebFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Until the next onCreateView, getWebView returns null and loadHtml does nothing.
+        // The WebView is released; until the next onCreateView, getWebView returns null and
+        // loadHtml does nothing.
+        webView?.destroy()
         webView = null
     }
 
