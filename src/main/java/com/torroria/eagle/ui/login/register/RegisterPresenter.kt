@@ -76,4 +76,9 @@ class RegisterPresenter(view: IRegisterView) : AppBasePresenter<IRegisterView>(v
                     }
                 })
     }
+
+    override fun detachView() {
+        super.detachView()
+        timer.cancel()
+    }
 }

@@ -83,4 +83,9 @@ class RestPwdPresenter(v: IRestPwdView) : AppBasePresenter<IRestPwdView>(v) {
             mView?.countDown("${(millisUntilFinished / 1000)} s")
         }
     }
+
+    override fun detachView() {
+        super.detachView()
+        timer.cancel()
+    }
 }
