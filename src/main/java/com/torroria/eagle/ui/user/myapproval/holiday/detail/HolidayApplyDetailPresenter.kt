@@ -26,9 +26,10 @@ class HolidayApplyDetailPresenter(view: IHolidayApplyDetailView) : AppBasePresen
         object : BaseQuickAdapter<Check, BaseViewHolder>(R.layout.item_energy_work_progress) {
             override fun convert(helper: BaseViewHolder, item: Check) {
                 helper.itemView.apply {
-                    // With no ccontent the status stands alone; otherwise it follows the title in
-                    // parentheses, so status "1" shows as "(1)".
+                    // With no ccontent the title is cleared and the status stands alone; otherwise
+                    // it follows the title in parentheses, so status "1" shows as "(1)".
                     if (item.ccontent.isNullOrEmpty()) {
+                        tv_step_title.text = ""
                         tv_step_status.text = item.status
                     } else {
                         tv_step_title.text = item.ccontent
@@ -40,9 +41,13 @@ class HolidayApplyDetailPresenter(view: IHolidayApplyDetailView) : AppBasePresen
                     // The first row has no connector above it, and the last row none below.
                     if (helper.adapterPosition == 0) {
                         step_line_top.visibility = View.GONE
+                    } else {
+                        step_line_top.visibility = View.VISIBLE
                     }
                     if (helper.adapterPosition == data.lastIndex) {
                         step_line.visibility = View.GONE
+                    } else {
+                        step_line.visibility = View.VISIBLE
                     }
                 }
             }

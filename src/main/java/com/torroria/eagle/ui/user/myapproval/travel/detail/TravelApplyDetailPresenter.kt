@@ -74,10 +74,11 @@ class TravelApplyDetailPresenter(view: ITravelApplyDetailView) : AppBasePresente
         object : BaseQuickAdapter<Check, BaseViewHolder>(R.layout.item_energy_work_progress) {
             override fun convert(helper: BaseViewHolder, item: Check) {
                 with(helper.itemView) {
-                    // With no content, the title is left as is and the bare status is shown.
+                    // With no content, the title is cleared and the bare status is shown.
                     // Otherwise the status is wrapped in parentheses after the title, e.g.
                     // "Pending" becomes "(Pending)".
                     if (item?.ccontent.isNullOrEmpty()) {
+                        tv_step_title.text = ""
                         tv_step_status.text = item.status
                     } else {
                         tv_step_title.text = item.ccontent
@@ -90,9 +91,13 @@ class TravelApplyDetailPresenter(view: ITravelApplyDetailView) : AppBasePresente
                     // so a single step hides both.
                     if (helper.adapterPosition == 0){
                         step_line_top.visibility = View.GONE
+                    } else {
+                        step_line_top.visibility = View.VISIBLE
                     }
                     if (helper.adapterPosition == data.lastIndex){
                         step_line.visibility = View.GONE
+                    } else {
+                        step_line.visibility = View.VISIBLE
                     }
                 }
             }
