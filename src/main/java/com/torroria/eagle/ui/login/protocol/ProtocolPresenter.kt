@@ -28,7 +28,7 @@ class ProtocolPresenter(view: IProtocolView) : AppBasePresenter<IProtocolView>(v
                     }
 
                     override fun onSuccess(data: String?) {
-                        mView?.showProtocol(data.toString())
+                        mView?.showProtocol(data.orEmpty())
                     }
 
                     override fun finished(success: Boolean) {
