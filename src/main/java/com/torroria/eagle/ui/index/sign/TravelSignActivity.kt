@@ -104,7 +104,7 @@ class TravelSignActivity : AppBaseActivity<TravelSignPresenter>(), ITravelSignVi
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_CODE_CHOOSE_IMAGE && resultCode == Activity.RESULT_OK) {
             // New picks are appended to earlier ones rather than replacing them.
-            pictures.addAll(Matisse.obtainPathResult(data) as ArrayList<String>)
+            pictures.addAll(Matisse.obtainPathResult(data))
             mPresenter.picturesAdapter.setNewData(pictures)
         }
     }

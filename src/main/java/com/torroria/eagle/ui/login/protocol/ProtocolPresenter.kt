@@ -7,8 +7,6 @@ import com.torroria.eagle.base.mvp.AppBasePresenter
 import com.torroria.rxpanda.exception.ApiException
 import com.torroria.rxpanda.transformer.RxScheduler
 
-import io.reactivex.Observable
-
 class ProtocolPresenter(view: IProtocolView) : AppBasePresenter<IProtocolView>(view) {
 
 
@@ -20,7 +18,7 @@ class ProtocolPresenter(view: IProtocolView) : AppBasePresenter<IProtocolView>(v
         } else {
             getApi().getSecretProtal(getAuthCode(), "1")
         }
-        (observable.doOnSubscribe { addDisposable(it) } as Observable<String>)
+        observable.doOnSubscribe { addDisposable(it) }
                 .compose(RxScheduler.sync())
                 .subscribe(object : AppCallback<String>() {
                     override fun onFail(e: ApiException) {

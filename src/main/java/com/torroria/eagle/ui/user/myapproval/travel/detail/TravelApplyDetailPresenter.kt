@@ -77,7 +77,7 @@ class TravelApplyDetailPresenter(view: ITravelApplyDetailView) : AppBasePresente
                     // With no content, the title is cleared and the bare status is shown.
                     // Otherwise the status is wrapped in parentheses after the title, e.g.
                     // "Pending" becomes "(Pending)".
-                    if (item?.ccontent.isNullOrEmpty()) {
+                    if (item.ccontent.isNullOrEmpty()) {
                         tv_step_title.text = ""
                         tv_step_status.text = item.status
                     } else {
