@@ -167,7 +167,6 @@ class TravelReportActivity : AppBaseActivity<TravelReportPresenter>(), ITravelRe
     }
 
     private fun checkEnable(): Boolean {
-        val noEmpty = getLeaders().isNotEmpty()
-        return noEmpty
+        return getLeaders().isNotEmpty()
     }
 }

@@ -49,7 +49,7 @@ class SettingActivity : AppBaseActivity<AppBasePresenter<*>>() {
                         // Clear the stored user first, then open login, then close every other
                         // activity except LoginActivity, so back cannot reach signed-in screens.
                         UserUtils.clearUser()
-                        val intent: Intent = Intent(this@SettingActivity, LoginActivity::class.java)
+                        val intent = Intent(this@SettingActivity, LoginActivity::class.java)
                         startActivity(intent)
                         ActivityTask.getInstance().killOthersActivity(LoginActivity::class.java)
                     }

@@ -66,10 +66,8 @@ class HolidayApplyActivity : AppBaseActivity<HolidayApplyPresenter>(), IHolidayA
                             val type = holidayTypes[options1] as? HolidayType
                             if (type != null) {
                                 holidayTypeId = type.tid.toString()
-                                val textView = findViewById<TextView>(R.id.et_qjlx)
-                                textView.text = type.tname
-                                val view = findViewById<TextView>(R.id.tv_submit)
-                                view.isEnabled = checkEnable()
+                                findViewById<TextView>(R.id.et_qjlx).text = type.tname
+                                findViewById<TextView>(R.id.tv_submit).isEnabled = checkEnable()
                             }
                         }, object : PickerUtils.OptionsPickerListener {
                     override fun confirm(v: View?) {
@@ -93,17 +91,13 @@ class HolidayApplyActivity : AppBaseActivity<HolidayApplyPresenter>(), IHolidayA
                         // The text keeps minute precision, while dateStart keeps the full
                         // milliseconds used for comparisons.
                         startTime = FormatFactory.DATE.formatTime(it.time, "yyyy-MM-dd HH:mm")
-                        val textView = findViewById<TextView>(R.id.tv_start_time)
-                        textView.text = startTime
-                        val view = findViewById<TextView>(R.id.tv_submit)
-                        view.isEnabled = checkEnable()
+                        findViewById<TextView>(R.id.tv_start_time).text = startTime
+                        findViewById<TextView>(R.id.tv_submit).isEnabled = checkEnable()
                         // 重置结束时间
                         dateStart = date
                         endTime = ""
-                        val textEnd = findViewById<TextView>(R.id.tv_end_time)
-                        textEnd.text = endTime
-                        val viewEnd = findViewById<TextView>(R.id.tv_submit)
-                        viewEnd.isEnabled = checkEnable()
+                        findViewById<TextView>(R.id.tv_end_time).text = endTime
+                        findViewById<TextView>(R.id.tv_submit).isEnabled = checkEnable()
                         dateEnd = date
                     }
                 }).show()
@@ -111,7 +105,7 @@ class HolidayApplyActivity : AppBaseActivity<HolidayApplyPresenter>(), IHolidayA
         })
         findViewById<TextView>(R.id.tv_end_time).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val endPicker = PickerUtils.getTime(this@HolidayApplyActivity, OnTimeSelectListener { date, _ ->
+                PickerUtils.getTime(this@HolidayApplyActivity, OnTimeSelectListener { date, _ ->
                     date?.let {
                         // The end must be strictly later than the start; an equal time is rejected
                         // too.
@@ -119,10 +113,8 @@ class HolidayApplyActivity : AppBaseActivity<HolidayApplyPresenter>(), IHolidayA
                             Toaster.msg("结束时间必须晚于开始时间").showWarning()
                         } else {
                             endTime = FormatFactory.DATE.formatTime(it.time, "yyyy-MM-dd HH:mm")
-                            val view = findViewById<TextView>(R.id.tv_end_time)
-                            view.text = endTime
-                            val viewSubmit = findViewById<TextView>(R.id.tv_submit)
-                            viewSubmit.isEnabled = checkEnable()
+                            findViewById<TextView>(R.id.tv_end_time).text = endTime
+                            findViewById<TextView>(R.id.tv_submit).isEnabled = checkEnable()
                             dateEnd = it
                         }
                         // Hours between the two dates, with two decimals: 90 minutes is 5,400,000
@@ -130,11 +122,9 @@ class HolidayApplyActivity : AppBaseActivity<HolidayApplyPresenter>(), IHolidayA
                         // a rejected pick shows the span up to the end date already stored.
                         val duration = (1.0f * (dateEnd.time - dateStart.time)) / 1000 / 3600
                         hours = "%.2f".format(duration)
-                        val viewDays = findViewById<TextView>(R.id.tv_days)
-                        viewDays.text = hours
+                        findViewById<TextView>(R.id.tv_days).text = hours
                     }
-                })
-                endPicker.show()
+                }).show()
             }
         })
         findViewById<ImageView>(R.id.iv_add).setOnClickListener {
@@ -155,14 +145,12 @@ class HolidayApplyActivity : AppBaseActivity<HolidayApplyPresenter>(), IHolidayA
         // Any non-null result replaces the whole leader list, whatever the request or result code.
         if (data != null) {
             leaders = data.getSerializableExtra("members") as ArrayList<Member>
-            val newLeaders = ArrayList<String>()
+            val names = ArrayList<String>()
             leaders.forEach {
-                newLeaders.add("${it.realname}")
+                names.add("${it.realname}")
             }
-            val view = findViewById<TextView>(R.id.tv_leaders)
-            view.text = newLeaders.joinToString(",")
-            val viewSubmit = findViewById<TextView>(R.id.tv_submit)
-            viewSubmit.isEnabled = checkEnable()
+            findViewById<TextView>(R.id.tv_leaders).text = names.joinToString(",")
+            findViewById<TextView>(R.id.tv_submit).isEnabled = checkEnable()
         }
     }
 
@@ -177,8 +165,7 @@ class HolidayApplyActivity : AppBaseActivity<HolidayApplyPresenter>(), IHolidayA
     override fun getHours(): String = hours
 
     override fun getRemarks(): String {
-        val view = findViewById<AppCompatEditText>(R.id.et_qjsm)
-        return "${view.text}"
+        return "${findViewById<AppCompatEditText>(R.id.et_qjsm).text}"
     }
 
     /**
@@ -250,8 +237,7 @@ class HolidayApplyActivity : AppBaseActivity<HolidayApplyPresenter>(), IHolidayA
      * Remark edits re-check submit here; the other inputs do this in their own callbacks.
      */
     override fun afterTextChanged(s: Editable?) {
-        val view = findViewById<TextView>(R.id.tv_submit)
-        view.isEnabled = checkEnable()
+        findViewById<TextView>(R.id.tv_submit).isEnabled = checkEnable()
     }
 
     /**

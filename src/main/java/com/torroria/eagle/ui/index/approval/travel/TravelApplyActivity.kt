@@ -70,7 +70,7 @@ class TravelApplyActivity : AppBaseActivity<TravelApplyPresenter>(), ITravelAppl
         }
 
         tv_start_time.setOnClickListener {
-            PickerUtils.getDay(this@TravelApplyActivity, OnTimeSelectListener { date, v: View? ->
+            PickerUtils.getDay(this@TravelApplyActivity, OnTimeSelectListener { date, _ ->
                 if (date != null) {
                     startTime = FormatFactory.DATE.formatTime(date.time, "yyyy-MM-dd")
                     tv_start_time.text = startTime
@@ -88,7 +88,7 @@ class TravelApplyActivity : AppBaseActivity<TravelApplyPresenter>(), ITravelAppl
 
 
         tv_end_time.setOnClickListener {
-            PickerUtils.getDay(this@TravelApplyActivity, OnTimeSelectListener { date, v: View? ->
+            PickerUtils.getDay(this@TravelApplyActivity, OnTimeSelectListener { date, _ ->
                 if (date != null) {
                     // Rejects an end at or before the start instant. On rejection, endTime and
                     // dateEnd keep their previous values.
@@ -103,12 +103,7 @@ class TravelApplyActivity : AppBaseActivity<TravelApplyPresenter>(), ITravelAppl
                     // Days are recomputed on every pick from whatever dateEnd now holds, as a
                     // fraction. For example, picks 36 hours apart give 129600000 ms / 86400000 =
                     // "1.50".
-                    val d = dateEnd.time - dateStart.time
-                    var i = d.toFloat()
-                    i = i / 1000
-                    i = i / 3600
-                    i = i / 24
-                    days = String.format("%.2f", i)
+                    days = String.format("%.2f", (dateEnd.time - dateStart.time).toFloat() / 1000 / 3600 / 24)
                     tv_days.text = days
                 }
             }).show()
@@ -281,9 +276,6 @@ class TravelApplyActivity : AppBaseActivity<TravelApplyPresenter>(), ITravelAppl
     override fun afterTextChanged(s: Editable?) {
         tv_submit.isEnabled = checkEnable()
     }
-
-    private val errorMessage: String? = null
-        private get() = field
 
     /**
      * Compares calendar dates in the default time zone only. A start of today passes at any hour,

@@ -65,8 +65,7 @@ class MyTravelApplyPresenter(view: IMyTravelApplyView) : AppBasePresenter<IMyTra
         if (showLoading) {
             mView?.showLoading()
         }
-        val api = getApi()
-        api.getTravelApplies(getAuthCode(), UserUtils.getUser()?.userid, null, page)
+        getApi().getTravelApplies(getAuthCode(), UserUtils.getUser()?.userid, null, page)
                 .doOnSubscribe {
                     // The presenter keeps the subscription so it can dispose of it later.
                     addDisposable(it)

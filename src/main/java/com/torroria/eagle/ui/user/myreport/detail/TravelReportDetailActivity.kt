@@ -46,8 +46,7 @@ class TravelReportDetailActivity : AppBaseActivity<TravelReportDetailPresenter>(
         tv_work_todo.text = data.dc_wwc
         tv_work_coordinate.text = data.dc_xxt
         // dimgs holds a JSON array of image paths, which the adapter prefixes with the image host.
-        var pictures = GsonUtil.gson().fromJson(data.dimgs, List::class.java) as List<String>?
-        mPresenter.picturesAdapter.setNewData(pictures)
+        mPresenter.picturesAdapter.setNewData(GsonUtil.gson().fromJson(data.dimgs, List::class.java) as List<String>?)
     }
 
     override fun bindContentRes(): Int {
