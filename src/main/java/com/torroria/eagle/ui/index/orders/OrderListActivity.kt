@@ -24,7 +24,7 @@ class OrderListActivity : AppBaseRefreshActivity<OrderListPresenter>(), IOrderLi
         }
         // Fires only for child views registered with addOnClickListener in the presenter's convert
         // (cl_content), not for a tap anywhere on the row.
-        mPresenter.orderAdapter.setOnItemChildClickListener { adapter, view, position ->
+        mPresenter.orderAdapter.setOnItemChildClickListener { adapter, _, position ->
             val order = adapter.getItem(position) as Order
             val orderDetailIntent = Intent(this, OrderDetailActivity::class.java)
             // The detail screen receives order.eid under the "id" key, not orderid.

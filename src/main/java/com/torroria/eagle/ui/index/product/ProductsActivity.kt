@@ -25,7 +25,7 @@ class ProductsActivity : AppBaseRefreshActivity<ProductsPresenter>(), IProductsV
         findViewById<RefreshRecyclerView>(R.id.rrv_sins).adapter = mPresenter.productAdapter
         // Fires only for child views registered in convert (cl_content). The product id is passed
         // as "id".
-        mPresenter.productAdapter.setOnItemChildClickListener { adapter, view, position ->
+        mPresenter.productAdapter.setOnItemChildClickListener { adapter, _, position ->
             val product = adapter.getItem(position) as Product
             val intent = Intent(this, ProductDetailActivity::class.java)
             intent.putExtra("id", product.cpid)

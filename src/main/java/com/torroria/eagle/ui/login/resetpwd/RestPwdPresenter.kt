@@ -9,7 +9,7 @@ import com.torroria.rxpanda.entity.EmptyData
 import com.torroria.rxpanda.exception.ApiException
 import com.torroria.rxpanda.transformer.RxScheduler
 
-class RestPwdPresenter(v: IRestPwdView) : AppBasePresenter<IRestPwdView>(v) {
+class RestPwdPresenter(view: IRestPwdView) : AppBasePresenter<IRestPwdView>(view) {
 
     var timerStart = false
     private var code: CodeBean? = null

@@ -70,13 +70,13 @@ class MessagePresenter(view: IMessageView) : AppBasePresenter<IMessageView>(view
                 .doOnSubscribe { disposable -> addDisposable(disposable) }
                 .compose(RxScheduler.sync())
                 .subscribe(object : AppCallback<List<Message>>() {
-                    override fun onSuccess(t: List<Message>) {
+                    override fun onSuccess(data: List<Message>) {
                         if (page == 1) {
-                            messageAdapter.setNewData(t)
+                            messageAdapter.setNewData(data)
                         } else {
-                            messageAdapter.addData(t)
+                            messageAdapter.addData(data)
                         }
-                        if (t.isNotEmpty()) {
+                        if (data.isNotEmpty()) {
                             page++
                         }
                     }

@@ -26,7 +26,7 @@ class MyHolidayApplyActivity : AppBaseRefreshActivity<MyHolidayApplyPresenter>()
         findViewById<RefreshRecyclerView>(R.id.rrv_sins).setOnRefreshLoadMoreListener(mPresenter.refreshLoader)
         findViewById<RefreshRecyclerView>(R.id.rrv_sins).adapter = mPresenter.holidayApplyAdapter
         // Only clicks on child views open the detail screen, not clicks on the whole row.
-        mPresenter.holidayApplyAdapter.setOnItemChildClickListener { adapter, view, position ->
+        mPresenter.holidayApplyAdapter.setOnItemChildClickListener { adapter, _, position ->
             val apply = adapter.getItem(position) as HolidayApply
             val intent = Intent(this, HolidayApplyDetailActivity::class.java)
             // The detail screen reads the id from the "id" extra, here the apply's bbid.

@@ -39,7 +39,7 @@ class MyTravelApplyActivity : AppBaseRefreshActivity<MyTravelApplyPresenter>(), 
         rrv_sins.adapter = mPresenter.adapter
         // This is a child-click listener, so it fires only for views the adapter registers with
         // addOnClickListener (cl_content).
-        mPresenter.adapter.setOnItemChildClickListener { adapter, view, position ->
+        mPresenter.adapter.setOnItemChildClickListener { adapter, _, position ->
             val item = adapter.getItem(position) as TravelApply
             startActivity(Intent(this, TravelApplyDetailActivity::class.java).apply {
                 // The detail screen receives the record's bbid under the "id" extra key.

@@ -51,8 +51,8 @@ class HolidayAppliesFragment : AppBaseRefreshFragment<HolidayAppliesPresenter>()
             }
         }
         // Fires only for cl_content, the one child the adapter registers in convert.
-        mPresenter.holidayApplyAdapter.setOnItemChildClickListener { adapter, _, i ->
-            val apply = adapter.getItem(i) as HolidayApply
+        mPresenter.holidayApplyAdapter.setOnItemChildClickListener { adapter, _, position ->
+            val apply = adapter.getItem(position) as HolidayApply
             val intent = Intent(activity, HolidayApplyDetailActivity::class.java)
             // The detail screen gets the record's bbid as "id", and "leader" is always true from
             // this list.
