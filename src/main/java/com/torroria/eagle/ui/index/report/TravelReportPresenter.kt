@@ -1,5 +1,6 @@
 package com.torroria.eagle.ui.index.report
 
+import android.util.Base64
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.blankj.utilcode.util.SizeUtils
@@ -43,11 +44,11 @@ class TravelReportPresenter(view: ITravelReportView) : AppBasePresenter<ITravelR
     fun report() {
         mView?.showLoading("提交中···")
 
-        val observer: Observable<EmptyData>
+        val observable: Observable<EmptyData>
         // With pictures, each is compressed and uploaded first, and the report carries the
         // returned addresses. Without pictures, the report is sent at once.
         if (!mView!!.getPictures().isEmpty()) {
-            observer = Observable.just(mView!!.getPictures())
+            observable = Observable.just(mView!!.getPictures())
                     //压缩图片
                     .map { list ->
                         Luban.with(AppUtils.getContext())
@@ -57,7 +58,7 @@ class TravelReportPresenter(view: ITravelReportView) : AppBasePresenter<ITravelR
                     }
                     .flatMap { Observable.fromIterable(it) }
                     //转换base64，并且上传到服务器
-                    .map { CodeFactory.BASE64.encodeFile(it, 0) }
+                    .map { CodeFactory.BASE64.encodeFile(it, Base64.DEFAULT) }
                     .flatMap {
                         api.uploadImage(authCode, it)
                                 .doOnSubscribe { d -> addDisposable(d) }
@@ -78,17 +79,17 @@ class TravelReportPresenter(view: ITravelReportView) : AppBasePresenter<ITravelR
                     }
         } else {
             // The picture list is still sent as JSON, so an empty list goes as "[]".
-            observer = api.applyDailyReport(authCode,
+            observable = api.applyDailyReport(authCode,
                     UserUtils.getUser()?.userid,
                     UserUtils.getUser()?.realname,
                     mView?.getWorkDone(),
                     mView?.getWorkTodo(),
                     mView?.getWorkCoordinate(),
                     GsonUtil.gson().toJson(mView?.getLeaders()),
-                    GsonUtil.gson().toJson(mView?.getPictures() ?: null))
+                    GsonUtil.gson().toJson(mView?.getPictures()))
         }
 
-        observer.compose(RxScheduler.sync())
+        observable.compose(RxScheduler.sync())
                 .subscribe(object : AppCallback<EmptyData>() {
                     override fun onFail(e: ApiException) = handelError(e)
 

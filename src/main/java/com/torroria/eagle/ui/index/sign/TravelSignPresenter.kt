@@ -1,5 +1,6 @@
 package com.torroria.eagle.ui.index.sign
 
+import android.util.Base64
 import android.widget.ImageView
 import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -30,7 +31,7 @@ class TravelSignPresenter(view: ITravelSignView) : AppBasePresenter<ITravelSignV
             Observable.just(mView!!.getPictures())
                     .map { files -> Luban.with(AppUtils.getContext()).load(files).ignoreBy(200).get() }
                     .flatMap { list -> Observable.fromIterable(list) }
-                    .map { file -> CodeFactory.BASE64.encodeFile(file, 0) }
+                    .map { file -> CodeFactory.BASE64.encodeFile(file, Base64.DEFAULT) }
                     .flatMap { base64 -> api.uploadImage(authCode, base64).doOnSubscribe { addDisposable(it) } }
                     .map { img -> img.src }
                     .toList()
