@@ -46,7 +46,7 @@ class WebFragment : Fragment() {
         webView = null
     }
 
-    public fun getWebView(): ProcessWebView? {
+    fun getWebView(): ProcessWebView? {
         return webView
     }
 
