@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 5: logging in, registering, resetting the password, the agreement and privacy terms. */
+/** Logging in, registering, resetting the password, the agreement and privacy terms. */
 public class AccountTest extends AppTestCase {
 
     private static final String NEW_PHONE = "13900000009";

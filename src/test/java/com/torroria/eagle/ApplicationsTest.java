@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11, 13-16: leaders picked, travel and leave applied for, decided by a leader, read back. */
+/** Leaders picked, travel and leave applied for, decided by a leader, read back. */
 public class ApplicationsTest extends AppTestCase {
     private ActivityController<ApprovalActivity> approval;
 

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 6, 20 and 21: the main screen's tabs and back, the user tab, and settings. */
+/** The main screen's tabs and back, the user tab, and settings. */
 public class MainScreenTest extends AppTestCase {
 
     @Test

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.api.ApiServer;
 
-/** Jobs 7, 8, 9 and 19: products, orders, the company introduction and messages. */
+/** Products, orders, the company introduction and messages. */
 public class ReadingTest extends AppTestCase {
 
     @Test
