@@ -70,11 +70,11 @@ class TravelSignPresenter(view: ITravelSignView) : AppBasePresenter<ITravelSignV
     val picturesAdapter: BaseQuickAdapter<String, BaseViewHolder> by lazy {
         object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_picture) {
             override fun convert(helper: BaseViewHolder, item: String) {
-                val view = helper.itemView
-                PicLoader.with(view.context).load(item).asCircle(SizeUtils.dp2px(8f)).into(view.findViewById<ProportionImageView>(R.id.iv_picture))
+                val itemView = helper.itemView
+                PicLoader.with(itemView.context).load(item).asCircle(SizeUtils.dp2px(8f)).into(itemView.findViewById<ProportionImageView>(R.id.iv_picture))
                 // adapterPosition is read at click time, so it stays correct after earlier items
                 // are removed. It can be NO_POSITION (-1) while the item is being removed.
-                view.findViewById<ImageView>(R.id.iv_delete).setOnClickListener {
+                itemView.findViewById<ImageView>(R.id.iv_delete).setOnClickListener {
                     mView?.deleteImage(helper.adapterPosition)
                 }
             }

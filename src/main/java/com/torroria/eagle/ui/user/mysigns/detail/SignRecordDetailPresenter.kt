@@ -16,14 +16,14 @@ class SignRecordDetailPresenter(view: ISignRecordDetailView) : AppBasePresenter<
     val picturesAdapter: BaseQuickAdapter<String, BaseViewHolder> by lazy {
         object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_picture) {
             override fun convert(helper: BaseViewHolder, item: String) {
-                val v = helper.itemView
+                val itemView = helper.itemView
                 // Server paths use backslashes; convert them for the URL
-                PicLoader.with(v.context)
+                PicLoader.with(itemView.context)
                         .load("${AppUtils.getResource().getString(R.string.picture_base_url)}${item.replace("\\", "/")}")
                         .asCircle(SizeUtils.dp2px(8f))
-                        .into(v.iv_picture)
+                        .into(itemView.iv_picture)
                 // Records are only viewed here, so each picture's delete button stays hidden.
-                v.iv_delete.visibility = View.GONE
+                itemView.iv_delete.visibility = View.GONE
             }
         }
     }
